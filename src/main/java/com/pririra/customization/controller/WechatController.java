@@ -40,10 +40,6 @@ public class WechatController {
     @Autowired
     ApplicationProperties applicationProperties;
 
-    public static String oauthUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
-
-    public static String unifiedOrderUrl = "https://api.mch.weixin.qq.com/pay/unifiedorder";
-
     public static String notifyInterface = "/pririra/wxpay/notify";
 
     /**
@@ -67,7 +63,7 @@ public class WechatController {
         }
 
         // 1、根据code获取openId
-        String requestUrl = oauthUrl.replace("APPID", appId).replace("SECRET", appSecret).replace("CODE", paramsMap.get("code").toString());
+        String requestUrl = applicationProperties.getOauthUrl().replace("APPID", appId).replace("SECRET", appSecret).replace("CODE", paramsMap.get("code").toString());
 
         Map jsonObject = JSON.parseObject(CommonUtil.httpsRequestToString(requestUrl, "POST", null));
 
@@ -154,7 +150,7 @@ public class WechatController {
         // 2.2 发送统一下单请求
         String requestXML = CommonUtil.sendDataToXml(wxpayParams);
 
-        String result = CommonUtil.httpsRequestToString(unifiedOrderUrl, "POST", requestXML);
+        String result = CommonUtil.httpsRequestToString(applicationProperties.getUnifiedOrderUrl(), "POST", requestXML);
 
         // 2.3 解析统一下单结果
         Map<String, String> resultMap;

@@ -44,6 +44,12 @@ public class ApplicationProperties {
     @Value("${wx.webDomain}")
     private String webDomain;
 
+    @Value("${wx.oauthUrl}")
+    private String oauthUrl;
+
+    @Value("${wx.unifiedOrderUrl}")
+    private String unifiedOrderUrl;
+
     public String getSecurity() {
         return security;
     }
@@ -93,5 +99,13 @@ public class ApplicationProperties {
     }
 
     public String getWebDomain() { return webDomain; }
+
+    public String getOauthUrl() {
+        return oauthUrl;
+    }
+
+    public String getUnifiedOrderUrl() {
+        return unifiedOrderUrl;
+    }
 
 }

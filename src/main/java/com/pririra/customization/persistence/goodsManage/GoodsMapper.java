@@ -3,8 +3,6 @@ package com.pririra.customization.persistence.goodsManage;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.ibatis.annotations.Param;
-
 public interface GoodsMapper {
     
     public void addGoodsInfo(Map paramsMap);
@@ -47,7 +45,7 @@ public interface GoodsMapper {
     
     public void addSize(Map paramsMap);
     
-    public int checkColorXGImage(@Param("colorId") String colorId);
+    public int checkColorXGImage(Map paramsMap);
     
     public void updateGoodsXGImage(Map paramsMap);
     

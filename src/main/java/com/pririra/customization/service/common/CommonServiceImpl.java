@@ -19,6 +19,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class CommonServiceImpl implements CommonService{
@@ -575,6 +576,7 @@ public class CommonServiceImpl implements CommonService{
             double cost=Double.parseDouble(commonMapper.getGoodsCost(paramsMap.get("goodsId").toString()));
 
             paramsMap.put("orderCost",cost*count);
+            paramsMap.put("goodsCount",count);
 
             //插入主订单信息
             commonMapper.addMainOrderInfo(paramsMap);
@@ -745,7 +747,7 @@ public class CommonServiceImpl implements CommonService{
                 //计算成本
                 double cost=Double.parseDouble(commonMapper.getGoodsCost(cartGoodsDetailMap.get("goodsId").toString()));
 
-                orderCost+=cost;
+                orderCost+=cost*Integer.parseInt(cartGoodsDetailMap.get("goodsCount").toString());
 
                 String cartRecordId=cartGoodsDetailMap.get("cartRecordId").toString();
 
@@ -764,6 +766,9 @@ public class CommonServiceImpl implements CommonService{
                     int getStock=commonMapper.getStock(sizeStockMap);
 
                     if((getStock-Integer.parseInt(sizeStockMap.get("amount").toString()))<0){
+
+                        //回滚前面商品已扣减的库存和已写入的子订单
+                        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 
                         return ReturnInfo.genStockFailedEvent(cartGoodsDetailMap.get("goodsName").toString()+sizeStockMap.get("sizeId")+"码库存不足，创建订单失败");
 

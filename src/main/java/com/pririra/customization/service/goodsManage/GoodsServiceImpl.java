@@ -202,7 +202,7 @@ public class GoodsServiceImpl implements GoodsService {
                 backXGPath = FileUtil.generateBase64Image(backXGPath, applicationProperties.getStoragePath());
                 xgImageMap.put("backXGPath",backXGPath);
             }
-            int count = goodsMapper.checkColorXGImage(xgImageMap.get("colorId").toString());
+            int count = goodsMapper.checkColorXGImage(xgImageMap);
             if(count>0){
                 goodsMapper.updateGoodsXGImage(xgImageMap);    
             }else {

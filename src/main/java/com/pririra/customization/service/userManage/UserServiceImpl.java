@@ -239,7 +239,7 @@ public class UserServiceImpl implements UserService {
         String token = request.getHeader("token");
         //解析token中的userId
         Map tokenMap = JwtHelper.parseJWT(token, applicationProperties.getSecurity());
-        String userId = tokenMap.get("police_id").toString();
+        String userId = tokenMap.get("userId").toString();
 
         //删除token
         baseTokenManager.deleteToken(token,userId);
