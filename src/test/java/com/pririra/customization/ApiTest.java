@@ -7,7 +7,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -32,6 +34,25 @@ public abstract class ApiTest {
     @Autowired
     protected MockMvc mvc;
 
+    /** Sent as the header "token" when not null: the admin's, from a login before each test. */
+    protected String token;
+
+    @BeforeEach
+    void loginAsAdmin() throws Exception {
+        token = ((Map) data(post("userManage/login", map("userId", "admin", "pwd", "admin123")))).get("token").toString();
+    }
+
+    /** The reply of a call made without the token. */
+    protected Map anonymous(Callable<Map> call) throws Exception {
+        String adminToken = token;
+        token = null;
+        try {
+            return call.call();
+        } finally {
+            token = adminToken;
+        }
+    }
+
     protected static Map<String, Object> map(Object... keyValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
@@ -54,6 +75,9 @@ public abstract class ApiTest {
     }
 
     private Map call(MockHttpServletRequestBuilder request) throws Exception {
+        if (token != null) {
+            request.header("token", token);
+        }
         return JSON.readValue(mvc.perform(request).andReturn().getResponse().getContentAsByteArray(), Map.class);
     }
 
@@ -101,7 +125,7 @@ public abstract class ApiTest {
         enable(goodsId, userId, 69);
         String domain = domainOf(userId);
         String[] customer = addCustomer(domain);
-        return new Shop(goodsId, userId, domain, customer[0], customer[1], addAddress(customer[0]));
+        return new Shop(goodsId, userId, domain, customer[0], customer[1], addAddress(customer));
     }
 
     /** Registers a customer and returns its account and shopCartId. */
@@ -112,10 +136,11 @@ public abstract class ApiTest {
         return new String[] {account, reply.get("message").toString()};
     }
 
-    protected String addAddress(String account) throws Exception {
-        data(post("commonManage/addOrderAddress", map("customerId", account, "consignee", "张三", "address", "北京",
-                "phone", "139", "postcode", "100000")));
-        List<Map> addresses = data(get("commonManage/getOrderAddress", map("customerId", account)));
+    /** Adds an address for a customer given as its account and shopCartId. */
+    protected String addAddress(String[] customer) throws Exception {
+        data(post("commonManage/addOrderAddress", map("customerId", customer[0], "shopCartId", customer[1], "consignee", "张三",
+                "address", "北京", "phone", "139", "postcode", "100000")));
+        List<Map> addresses = data(get("commonManage/getOrderAddress", map("customerId", customer[0], "shopCartId", customer[1])));
         return addresses.get(0).get("addressId").toString();
     }
 

@@ -92,6 +92,8 @@ class GoodsTest extends ApiTest {
         data(post("goodsManage/deleteGoodsPic", map("goodsPicId", pictures.get(0).get("goodsPicId"))));
         assertEquals(pictures.subList(1, 2), ((Map) data(get("goodsManage/getGoodsInfo", map("goodsId", goodsId)))).get("scImageInfo"));
 
+        assertEquals("Token is invaild", anonymous(() -> post("goodsManage/deleteGoods", map("goodsId", goodsId))).get("message"));
+        assertTrue(find(shopFront("", 0), goodsId).isPresent());
         data(post("goodsManage/deleteGoods", map("goodsId", goodsId)));
         assertTrue(find(shopFront("", 0), goodsId).isEmpty());
     }

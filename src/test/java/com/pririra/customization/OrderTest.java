@@ -3,13 +3,23 @@ package com.pririra.customization;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Jobs 4, 5, 6, 7, 8 and 13: addresses, cart, orders and their management. */
 class OrderTest extends ApiTest {
+
+    @Autowired
+    JdbcTemplate jdbcTemplate;
+
+    @Value("${storage.path}")
+    String storagePath;
 
     private void addCartGoods(String shopCartId, String goodsId, int colorId, int amount) throws Exception {
         data(post("commonManage/addCartGoods", map("shopCartId", shopCartId, "goodsId", goodsId, "goodsName", "T恤",
@@ -25,15 +35,28 @@ class OrderTest extends ApiTest {
         return data(get("orderManage/getOrderInfo", map("orderId", orderId)));
     }
 
+    private List<Map> addresses(String[] customer) throws Exception {
+        return data(get("commonManage/getOrderAddress", map("customerId", customer[0], "shopCartId", customer[1])));
+    }
+
     @Test
-    void addressesAreAddedListedAndDeleted() throws Exception {
-        String account = unique("c");
-        assertEquals(400, post("commonManage/addOrderAddress", map("customerId", account, "consignee", "张三")).get("code"));
-        String addressId = addAddress(account);
-        assertEquals("北京", ((List<Map>) data(get("commonManage/getOrderAddress", map("customerId", account)))).get(0).get("address"));
+    void addressesAreAddedListedAndDeletedByTheirCustomerOnly() throws Exception {
+        String[] customer = addCustomer("");
+        String[] other = addCustomer("");
+        assertEquals(400, post("commonManage/addOrderAddress", map("customerId", customer[0], "consignee", "张三")).get("code"));
+        String addressId = addAddress(customer);
+        assertEquals("北京", addresses(customer).get(0).get("address"));
         assertEquals(400, post("commonManage/deleteOrderAddress", map()).get("code"));
-        data(post("commonManage/deleteOrderAddress", map("addressId", addressId)));
-        assertEquals(List.of(), data(get("commonManage/getOrderAddress", map("customerId", account))));
+
+        // without the customer's own shopCartId its addresses are neither listed nor deleted
+        assertEquals(400, get("commonManage/getOrderAddress", map("customerId", customer[0])).get("code"));
+        assertEquals(List.of(), data(get("commonManage/getOrderAddress", map("customerId", customer[0], "shopCartId", other[1]))));
+        assertEquals(400, post("commonManage/deleteOrderAddress", map("addressId", addressId)).get("code"));
+        data(post("commonManage/deleteOrderAddress", map("addressId", addressId, "shopCartId", other[1])));
+        assertEquals(1, addresses(customer).size());
+
+        data(post("commonManage/deleteOrderAddress", map("addressId", addressId, "shopCartId", customer[1])));
+        assertEquals(List.of(), addresses(customer));
     }
 
     @Test
@@ -71,14 +94,20 @@ class OrderTest extends ApiTest {
     }
 
     @Test
-    void singleOrderShortOfStockIsRefusedAndReducesNothing() throws Exception {
+    void singleOrderShortOfStockIsRefusedAndLeavesNothing() throws Exception {
         String goodsId = addGoods(10);
-        String account = addCustomer("")[0];
-        Map reply = addSingleOrder("", account, addAddress(account), goodsId, "2026-12-01 10:00:00", "M", 2, "L", 6);
+        String[] customer = addCustomer("");
+        String addressId = addAddress(customer);
+        String sizeRows = "SELECT COUNT(*) FROM t_order_size";
+        int rows = jdbcTemplate.queryForObject(sizeRows, Integer.class);
+        int images = new File(storagePath).list().length;
+        Map reply = addSingleOrder("", customer[0], addressId, goodsId, "2026-12-01 10:00:00", "M", 2, "L", 6);
         assertEquals(600, reply.get("code"));
         assertEquals("T恤L码库存不足,创建订单失败", reply.get("message"));
         assertEquals(10, stock(goodsId, 1, "M"));
         assertEquals(5, stock(goodsId, 1, "L"));
+        assertEquals(rows, jdbcTemplate.queryForObject(sizeRows, Integer.class));
+        assertEquals(images, new File(storagePath).list().length);
     }
 
     @Test
@@ -97,12 +126,16 @@ class OrderTest extends ApiTest {
         assertEquals(207.0, address.get("orderTotal"));
         assertEquals(shop.account(), address.get("customerId"));
 
-        List<Map> orders = data(get("commonManage/getOrderList", map("domain", domain, "customerId", shop.account(), "status", 5)));
+        List<Map> orders = data(get("commonManage/getOrderList", map("domain", domain, "customerId", shop.account(),
+                "shopCartId", shop.shopCartId(), "status", 5)));
         assertEquals(List.of(Integer.parseInt(orderId)), orders.stream().map(o -> o.get("orderId")).toList());
         assertTrue(orders.get(0).get("frontXGPath").toString().startsWith("http://127.0.0.1:8088/"));
-        assertEquals(List.of(), data(get("commonManage/getOrderList", map("domain", domain, "customerId", shop.account(), "status", 1))));
+        assertEquals(List.of(), data(get("commonManage/getOrderList", map("domain", domain, "customerId", shop.account(),
+                "shopCartId", shop.shopCartId(), "status", 1))));
+        assertEquals(400, get("commonManage/getOrderList", map("domain", domain, "customerId", shop.account(), "status", 5)).get("code"));
+        assertEquals(400, get("commonManage/getOrderDetail", map("domain", domain, "orderId", orderId, "shopCartId", addCustomer(domain)[1])).get("code"));
 
-        Map detail = data(get("commonManage/getOrderDetail", map("domain", domain, "orderId", orderId)));
+        Map detail = data(get("commonManage/getOrderDetail", map("domain", domain, "orderId", orderId, "shopCartId", shop.shopCartId())));
         List<Map> goods = (List<Map>) detail.get("goodsInfoResult");
         assertEquals(2, goods.size());
         Map white = goods.stream().filter(g -> g.get("colorId").equals(1)).findFirst().get();
@@ -135,9 +168,11 @@ class OrderTest extends ApiTest {
         assertEquals(1, all.get("total"));
         assertEquals(0, ((Map) data(get("orderManage/getOrderList", map("userId", userId, "params", "nothing-like-this")))).get("total"));
         assertEquals(400, get("orderManage/getOrderInfo", map()).get("code"));
+        assertEquals(400, get("orderManage/getOrderInfo", map("orderId", 1)).get("code"));
 
         data(post("orderManage/editOrderInfo", map("orderId", orderId, "postFee", 12, "expectTime", "2027-01-05")));
         data(post("orderManage/editOrderStatus", map("orderId", orderId, "status", 2)));
+        assertEquals("Token is invaild", anonymous(() -> post("orderManage/editOrderStatus", map("orderId", orderId, "status", 3))).get("message"));
         Map info = orderInfo(orderId);
         Map address = (Map) info.get("addressResult");
         assertEquals(map("postFee", 12.0, "expectTime", "2027-01-05", "status", 2, "consignee", "张三"),

@@ -47,6 +47,7 @@ class StatTest extends ApiTest {
         total.remove("userId");
         assertEquals(figures(2, 3), total);
 
+        assertEquals("Token is invaild", anonymous(() -> get("dataManage/getTotalStat", map("userId", userId))).get("message"));
         assertEquals(400, get("dataManage/getTodayStat", map("userId", userId)).get("code"));
         assertEquals(400, get("dataManage/getTotalStat", map()).get("code"));
         assertEquals(400, get("dataManage/getDayStat", map("userId", userId, "startTime", "2026-01-01")).get("code"));

@@ -60,6 +60,7 @@ class UserTest extends ApiTest {
     void partnerLogsInAndItsTokenStopsPassingAfterLogout() throws Exception {
         Map admin = data(post("userManage/login", map("userId", "admin", "pwd", "admin123")));
         assertEquals(true, admin.get("flag"));
+        token = admin.get("token").toString();
         assertEquals(500, post("userManage/login", map("userId", "admin", "pwd", "wrong")).get("code"));
 
         String userId = addPartner();
@@ -91,10 +92,15 @@ class UserTest extends ApiTest {
         String logo = info.get("logoPic").toString();
         assertTrue(logo.startsWith("http://127.0.0.1:8088/"), logo);
         assertTrue(new File(storagePath, logo.substring("http://127.0.0.1:8088".length())).isFile());
+        // a logo without the data-URL prefix is stored too, and an empty one clears it
+        data(post("userManage/editUserInfo", map("userId", userId, "logoPic", IMG.split(",")[1])));
+        data(post("userManage/editUserInfo", map("userId", userId, "logoPic", "")));
 
         assertEquals(400, post("userManage/resetPwd", map("userId", userId, "pwd", "new")).get("code"));
+        assertEquals("Token is invaild", anonymous(() -> post("userManage/resetPwd", map("userId", userId, "pwd", "x", "updateTime", "2026-12-01 10:00:00"))).get("message"));
+        assertEquals("Token is invaild", anonymous(() -> post("userManage/deleteUser", map("userId", userId))).get("message"));
         data(post("userManage/resetPwd", map("userId", userId, "pwd", "new", "updateTime", "2026-12-01 10:00:00")));
-        assertEquals(logo, ((Map) data(post("userManage/login", map("userId", userId, "pwd", "new")))).get("logoPic"));
+        assertEquals("", ((Map) data(post("userManage/login", map("userId", userId, "pwd", "new")))).get("logoPic"));
 
         data(post("userManage/deleteUser", map("userId", userId)));
         assertEquals(500, post("userManage/login", map("userId", userId, "pwd", "new")).get("code"));

@@ -82,22 +82,22 @@ class WechatTest extends ApiTest {
     @Test
     void signedNoticeMarksTheOrderPaidAndABadOneChangesNothing() throws Exception {
         String goodsId = addGoods(10);
-        String account = addCustomer("")[0];
-        String orderId = data(addSingleOrder("", account, addAddress(account), goodsId, "2026-12-01 10:00:00", "M", 1));
+        String[] customer = addCustomer("");
+        String orderId = data(addSingleOrder("", customer[0], addAddress(customer), goodsId, "2026-12-01 10:00:00", "M", 1));
         Map<String, String> fields = new TreeMap<>(Map.of("return_code", "SUCCESS", "result_code", "SUCCESS",
                 "out_trade_no", orderId, "total_fee", "6900", "transaction_id", unique("42")));
 
-        assertTrue(notice(fields, "0" + sign(fields).substring(1)).contains("SIGNERROR"));
-        assertEquals(0, status(account, orderId));
+        assertTrue(notice(fields, "X" + sign(fields).substring(1)).contains("SIGNERROR"));
+        assertEquals(0, status(customer, orderId));
         assertTrue(notice(fields, sign(fields)).contains("<return_code><![CDATA[SUCCESS]]>"));
-        assertEquals(1, status(account, orderId));
+        assertEquals(1, status(customer, orderId));
 
         String failed = notice(Map.of("return_code", "FAIL"), "");
         assertTrue(failed.contains("SUCCESS") && failed.contains("OK"), failed);
     }
 
-    private Object status(String account, String orderId) throws Exception {
-        List<Map> orders = data(get("commonManage/getOrderList", map("domain", "", "customerId", account, "status", 5)));
+    private Object status(String[] customer, String orderId) throws Exception {
+        List<Map> orders = data(get("commonManage/getOrderList", map("domain", "", "customerId", customer[0], "shopCartId", customer[1], "status", 5)));
         return orders.stream().filter(o -> orderId.equals(o.get("orderId").toString())).findFirst().get().get("status");
     }
 }

@@ -23,7 +23,6 @@ public class TokenManager implements BaseTokenManager {
     ApplicationProperties applicationProperties;
     private static Map<String, String> tokenCacheMap = new ConcurrentHashMap<>();
     private static Map<String, String> userCacheMap = new ConcurrentHashMap<>();
-    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Override
     public Map createToken(String userId) {
@@ -31,7 +30,7 @@ public class TokenManager implements BaseTokenManager {
         long tTLMillis = applicationProperties.getExpiration() * 60L * 1000L;
         Date expireTime = new Date(System.currentTimeMillis() + tTLMillis);
         Long timeStamp = expireTime.getTime();
-        String time = format.format(timeStamp);
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(timeStamp);
         // 生成token
         String token = JwtHelper.createJWT(applicationProperties.getIssuer(), expireTime, applicationProperties.getSecurity(), userId);
         save(token, userId);

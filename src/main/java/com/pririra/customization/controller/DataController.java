@@ -1,6 +1,5 @@
 package com.pririra.customization.controller;
 
-import com.pririra.customization.annotation.IgnoreSecurity;
 import com.pririra.customization.service.dataManage.DataService;
 
 import java.util.Map;
@@ -19,7 +18,6 @@ public class DataController {
     @Autowired
     DataService dataService;
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getTodayStat")
     public Object getTodayStat(@RequestParam(value = "params") String params) {
         Map returnMap = dataService.getTodayStat(params);
@@ -27,7 +25,6 @@ public class DataController {
     }
 
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getTotalStat")
     public Object getTotalStat(@RequestParam(value = "params") String params) {
         Map returnMap = dataService.getTotalStat(params);
@@ -36,7 +33,6 @@ public class DataController {
 
 
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getDayStat")
     public Object getDayStat(@RequestParam(value = "params") String params) {
         Map returnMap = dataService.getDayStat(params);
@@ -44,14 +40,12 @@ public class DataController {
     }
 
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getMonthStat")
     public Object getMonthStat(@RequestParam(value = "params") String params) {
         Map returnMap = dataService.getMonthStat(params);
         return returnMap;
     }
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getExpenseRecord")
     public Object getExpenseRecord(@RequestParam(value = "params") String params) {
         Map returnMap = dataService.getExpenseRecord(params);

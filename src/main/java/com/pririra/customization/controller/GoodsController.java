@@ -1,6 +1,5 @@
 package com.pririra.customization.controller;
 
-import com.pririra.customization.annotation.IgnoreSecurity;
 import com.pririra.customization.service.goodsManage.GoodsService;
 
 import java.util.Map;
@@ -21,7 +20,6 @@ public class GoodsController {
     GoodsService goodsService;
 
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/addGoods")
     public Object addGoods(@RequestBody Map paramsMap) {
@@ -30,7 +28,6 @@ public class GoodsController {
     }
 
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/deleteGoods")
     public Object deleteGoods(@RequestBody Map paramsMap) {
@@ -39,7 +36,6 @@ public class GoodsController {
     }
 
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/editGoodsInfo")
     public Object editGoodsInfo(@RequestBody Map paramsMap) {
@@ -48,7 +44,6 @@ public class GoodsController {
     }
 
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/editBaseGoodsInfo")
     public Object editBaseGoodsInfo(@RequestBody Map paramsMap) {
@@ -57,7 +52,6 @@ public class GoodsController {
     }
 
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getGoodsList")
     public Object getGoodsList(@RequestParam(value = "params") String params) {
         Map returnMap = goodsService.getGoodsList(params);
@@ -65,7 +59,6 @@ public class GoodsController {
     }
 
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getGoodsInfo")
     public Object getGoodsInfo(@RequestParam(value = "params") String params) {
         Map returnMap = goodsService.getGoodsInfo(params);
@@ -73,7 +66,6 @@ public class GoodsController {
     }
 
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/deleteGoodsPic")
     public Object deleteGoodsPic(@RequestBody Map paramsMap) {

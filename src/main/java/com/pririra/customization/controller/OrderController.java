@@ -1,6 +1,5 @@
 package com.pririra.customization.controller;
 
-import com.pririra.customization.annotation.IgnoreSecurity;
 import com.pririra.customization.service.orderManage.OrderService;
 
 import java.util.Map;
@@ -21,7 +20,6 @@ public class OrderController {
     OrderService orderService;
 
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getOrderList")
     public Object getOrderList(@RequestParam(value = "params") String params) {
         Map returnMap = orderService.getOrderList(params);
@@ -29,7 +27,6 @@ public class OrderController {
     }
 
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getOrderInfo")
     public Object getOrderInfo(@RequestParam(value = "params") String params) {
         Map returnMap = orderService.getOrderInfo(params);
@@ -37,7 +34,6 @@ public class OrderController {
     }
 
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/editOrderInfo")
     public Object editOrderInfo(@RequestBody Map paramsMap) {
@@ -46,7 +42,6 @@ public class OrderController {
     }
 
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/editOrderStatus")
     public Object editOrderStatus(@RequestBody Map paramsMap) {

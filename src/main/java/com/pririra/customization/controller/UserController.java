@@ -32,7 +32,6 @@ public class UserController {
     }
 
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/addUser")
     public Object addUser(@RequestBody Map paramsMap) {
@@ -41,7 +40,6 @@ public class UserController {
     }
 
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getUserList")
     public Object getUserList(@RequestParam(value = "params") String params) {
         Map returnMap = userService.getUserList(params);
@@ -49,14 +47,12 @@ public class UserController {
     }
 
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getUserInfo")
     public Object getUserInfo(@RequestParam(value = "params") String params) {
         Map returnMap = userService.getUserInfo(params);
         return returnMap;
     }
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/resetPwd")
     public Object resetPwd(@RequestBody Map paramsMap) {
@@ -65,7 +61,6 @@ public class UserController {
     }
 
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/editUserInfo")
     public Object editUserInfo(@RequestBody Map paramsMap) {
@@ -74,7 +69,6 @@ public class UserController {
     }
 
 
-    @IgnoreSecurity
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/deleteUser")
     public Object deleteUser(@RequestBody Map paramsMap) {
@@ -83,7 +77,6 @@ public class UserController {
     }
 
 
-    @IgnoreSecurity
     @RequestMapping(method = RequestMethod.GET, path = "/getCustomerList")
     public Object getCustomerList(@RequestParam(value = "params") String params) {
         Map returnMap = userService.getCustomerList(params);

@@ -9,6 +9,7 @@ import com.pririra.customization.service.common.CommonService;
 import com.pririra.customization.utils.CommonUtil;
 import com.pririra.customization.utils.DateUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +23,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -211,7 +213,7 @@ public class WechatController {
     @ResponseBody
     @Transactional(rollbackFor = Exception.class)
     @RequestMapping(method = RequestMethod.POST, path = "/notify", produces = "text/html;charset=UTF-8")
-    public void notifyData(HttpServletRequest request, HttpServletResponse response) {
+    public void notifyData(HttpServletRequest request, HttpServletResponse response) throws IOException {
 
         try {
 
@@ -278,6 +280,11 @@ public class WechatController {
             e.printStackTrace();
 
             LOG.error("Wechat notify error!");
+
+            //回滚，答复失败后微信会重新通知
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+
+            response.getWriter().write(CommonUtil.setXml("FAIL", "ERROR"));
         }
     }
 }

@@ -29,8 +29,6 @@ public class DateUtil {
 	/** 中国使用的时区 */
 	public static final String GMT_CN = "GMT+8";
 
-	private static GregorianCalendar calendar = null;
-
 	private DateUtil() {
 		
 	}
@@ -209,7 +207,7 @@ public class DateUtil {
 		for(int i=0;i<12;i++){
 			Map map=new HashMap();
 			String temp=null;
-			if(i<10){
+			if(i<9){
 				temp="-0"+(i+1);
 			}else{
 				temp="-"+(i+1);
@@ -345,13 +343,17 @@ public class DateUtil {
 		int endYearCount=Integer.parseInt(endDate.substring(0,4));
 		int yearCount=endYearCount-startYearCount;
 		// If endDate's year is before startDate's year, the loop does not run and the list is
-		// empty. If both share a year, only the i == 0 branch runs, so months go from startDate's
-		// month through December.
+		// empty. If both share a year, only the i == 0 branch runs, and the months after endDate's
+		// month are dropped.
 		for(int i=0;i<=yearCount;i++){
 			if(i==0){
 				//开始时间所在的年
 				//从月份开始，这一年截止
 				returnList.addAll(DateUtil.getYearMonth(startDate,"start"));
+				//同一年时到结束时间的月份截止
+				if(yearCount==0){
+					returnList.removeIf(map -> map.get("DATE").toString().compareTo(endDate.substring(0,7))>0);
+				}
 			}else if(i==yearCount){
 				returnList.addAll(DateUtil.getYearMonth(endDate,"end"));
 			}else{
@@ -564,20 +566,19 @@ public class DateUtil {
 	/**
 	 * 
 	 * <p>功能描述：日期减去指定日期 。firstDate早于secondDate時間 返回负数 相反 返回正数 相等返回0</p>
-	 * <p>1：指定時間大於当前時間</p>
-	 * <p>0：指定時間和当前時間相等</p>
-	 * <p>-1：指定時間小於当前時間 </p>
-	 * @param
+	 * <p>1：firstDate大於secondDate</p>
+	 * <p>0：firstDate和secondDate相等</p>
+	 * <p>-1：firstDate小於secondDate </p>
+	 * @param firstDate、secondDate：yyyy-MM-dd HH:mm:ss格式的时间
 	 * @return
 	 *  负数 0 正数
 	 */
 	public static int compareDateWithDate(String firstDate,String secondDate) {
-		Date date = null;
-		long nowDate = dateToTimestamp(new Date());// 当前时间
-		long inDate = dateToTimestamp(date);
-		if (inDate > nowDate) {
+		long secondTime = dateToTimestamp(secondDate);
+		long firstTime = dateToTimestamp(firstDate);
+		if (firstTime > secondTime) {
 			return 1;
-		} else if (inDate < nowDate) {
+		} else if (firstTime < secondTime) {
 			return -1;
 		} else {
 			return 0;
@@ -585,12 +586,12 @@ public class DateUtil {
 	}
 
 	private static int getCalendarIndex(int calendarIndex) {
-		calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
+		GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
 		return calendar.get(calendarIndex);
 	}
 
 	private static int setCalendarTimeAndGetIndex(String dateStr, String format, int calendarIndex) {
-		calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
+		GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
 		Date date = null;
 		// A null dateStr or format means the current time. If the string cannot be parsed, parse
 		// returns null, and Calendar.setTime then throws NullPointerException.
@@ -605,7 +606,7 @@ public class DateUtil {
 	}
 
 	private static int setCalendarTimeAndGetIndex(int year, int month, int day, int calendarIndex) {
-		calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
+		GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
 		// Calendar months are 0-based, so the 1-based month argument is shifted down by one. The
 		// time of day keeps the current time.
 		calendar.set(year, month - 1, day);
@@ -653,11 +654,13 @@ public class DateUtil {
 	}
 
 	public static int getLastDayOfMonth(String dateStr, String format) {
-		calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
+		GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
 		int lastDay = -1;
 		// With a null dateStr or format, this returns the length of the current month in GMT+8.
 		if (dateStr != null && format != null) {
 			Date date = parse(dateStr, format);
+			// 日期按服务器时区解析，月份也按服务器时区取
+			calendar.setTimeZone(TimeZone.getDefault());
 			calendar.setTime(date);
 			lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		} else {
@@ -718,7 +721,7 @@ public class DateUtil {
 	}
 
 	public static int getDayOfYear(Date date) {
-		calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
+		GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
 		// A null date leaves the calendar at the current time, so the day of year returned is
 		// today's.
 		if (date != null) {
@@ -740,7 +743,7 @@ public class DateUtil {
 	}
 
 	public static int getCountDayWithNow(int year, int month, int day) {
-		calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
+		GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone(GMT_CN));
 		calendar.set(year, month - 1, day);
 		Date nextDate = calendar.getTime();
 		return getCountDayBetweenDayAndDay(new Date(), nextDate);

@@ -10,6 +10,8 @@ import com.pririra.customization.utils.DateUtil;
 import com.pririra.customization.utils.FileUtil;
 import com.pririra.customization.utils.JsonUtil;
 
+import java.io.File;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -218,6 +220,7 @@ public class CommonServiceImpl implements CommonService{
     /**
      * 获取订单收货地址列表
      * customerId：客户id
+     * shopCartId：客户的购物车id
      */
     @Override
     public Map getOrderAddress(String params){
@@ -226,6 +229,10 @@ public class CommonServiceImpl implements CommonService{
 
         if(!paramsMap.containsKey("customerId")){
             return ReturnInfo.GenParameterErrorEvent("参数输入不全");
+        }
+
+        if(!checkCustomer(paramsMap)){
+            return ReturnInfo.GenParameterErrorEvent("查询收货地址列表失败");
         }
 
         List<Map> orderAddressList= commonMapper.getOrderAddressList(paramsMap);
@@ -237,6 +244,7 @@ public class CommonServiceImpl implements CommonService{
     /**
      * 添加收货地址
      * customerId：客户id
+     * shopCartId：客户的购物车id
      * consignee：收货人
      * address：收货地址
      * phone：联系电话
@@ -250,6 +258,10 @@ public class CommonServiceImpl implements CommonService{
             return ReturnInfo.GenParameterErrorEvent("参数输入不全");
         }
 
+        if(!checkCustomer(paramsMap)){
+            return ReturnInfo.GenParameterErrorEvent("添加收货地址信息失败");
+        }
+
         String addressId=CommonUtil.get32Id();
         paramsMap.put("addressId",addressId);
         commonMapper.addOrderAddress(paramsMap);
@@ -261,12 +273,17 @@ public class CommonServiceImpl implements CommonService{
     /**
      * 删除收货地址
      * addressId:地址id
+     * shopCartId：客户的购物车id
      */
     @Override
     public Map deleteOrderAddress(Map paramsMap){
 
         if(!paramsMap.containsKey("addressId") ){
             return ReturnInfo.GenParameterErrorEvent("参数输入不全");
+        }
+
+        if(!checkCustomer(paramsMap)){
+            return ReturnInfo.GenParameterErrorEvent("删除收货地址信息失败");
         }
 
         commonMapper.deleteOrderAddress(paramsMap);
@@ -522,14 +539,14 @@ public class CommonServiceImpl implements CommonService{
             paramsMap.put("childOrderId",childOrderId);
 
             //保存正面效果图
-            String frontImagePath=paramsMap.get("frontImg").toString().split(",")[1];
+            String frontImagePath=paramsMap.get("frontImg").toString().replaceFirst("^data:.*?,","");
 
             String frontSCPath=FileUtil.generateBase64Image(frontImagePath,applicationProperties.getStoragePath());
 
             paramsMap.put("frontSCPath",frontSCPath);
 
             //保存背面效果图
-            String backImagePath=paramsMap.get("backImg").toString().split(",")[1];
+            String backImagePath=paramsMap.get("backImg").toString().replaceFirst("^data:.*?,","");
 
             String backSCPath=FileUtil.generateBase64Image(backImagePath,applicationProperties.getStoragePath());
 
@@ -549,6 +566,11 @@ public class CommonServiceImpl implements CommonService{
                 int getStock=commonMapper.getStock(sizeStockMap);
 
                 if((getStock-Integer.parseInt(sizeStockMap.get("amount").toString()))<0){
+
+                    //回滚前面尺码已写入的订单详情，删除已保存的效果图
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                    new File(applicationProperties.getStoragePath()+frontSCPath).delete();
+                    new File(applicationProperties.getStoragePath()+backSCPath).delete();
 
                     return ReturnInfo.genStockFailedEvent(paramsMap.get("goodsName").toString()+sizeStockMap.get("sizeId")+"码库存不足,创建订单失败");
 
@@ -617,14 +639,14 @@ public class CommonServiceImpl implements CommonService{
         paramsMap.put("cartRecordId",cartRecordId);
 
         //保存正面效果图
-        String frontImagePath=paramsMap.get("frontImg").toString().split(",")[1];
+        String frontImagePath=paramsMap.get("frontImg").toString().replaceFirst("^data:.*?,","");
 
         String frontSCPath=FileUtil.generateBase64Image(frontImagePath,applicationProperties.getStoragePath());
 
         paramsMap.put("frontSCPath",frontSCPath);
 
         //保存背面效果图
-        String backImagePath=paramsMap.get("backImg").toString().split(",")[1];
+        String backImagePath=paramsMap.get("backImg").toString().replaceFirst("^data:.*?,","");
 
         String backSCPath=FileUtil.generateBase64Image(backImagePath,applicationProperties.getStoragePath());
 
@@ -714,6 +736,10 @@ public class CommonServiceImpl implements CommonService{
 
         //根据购物车id查询出所有购物车商品信息
         List<Map> cartGoodsDetailList= commonMapper.getCartGoodsDetailList(shopCartId);
+
+        if(cartGoodsDetailList.isEmpty()){
+            return ReturnInfo.GenParameterErrorEvent("购物车为空，创建订单失败");
+        }
 
         String orderId = null;
 
@@ -834,6 +860,7 @@ public class CommonServiceImpl implements CommonService{
     /**
      * 查询订单列表
      * customerId：客户customerId
+     * shopCartId：客户的购物车id
      * status：订单状态
      * domain：合作方域名
      */
@@ -845,6 +872,10 @@ public class CommonServiceImpl implements CommonService{
         String status = paramsMap.get("status").toString();
         if("5".equals(status)){
             paramsMap.remove("status");
+        }
+
+        if(!checkCustomer(paramsMap)){
+            return ReturnInfo.GenParameterErrorEvent("查询订单列表失败");
         }
 
         if(paramsMap.get("domain").toString().isEmpty()){
@@ -882,6 +913,7 @@ public class CommonServiceImpl implements CommonService{
     /**
      * 查询订单详情
      * orderId：订单id
+     * shopCartId：客户的购物车id
      * domain：合作方域名
      */
     @Override
@@ -907,6 +939,11 @@ public class CommonServiceImpl implements CommonService{
 
         //查询收货地址和总价
         Map addressAndPriceMap = commonMapper.addressAndPriceMap(orderId);
+
+        //只查询客户自己的订单
+        if(!checkCustomer(paramsMap) || null==addressAndPriceMap || !paramsMap.get("customerId").equals(addressAndPriceMap.get("customerId"))){
+            return ReturnInfo.GenParameterErrorEvent("查询订单详情失败");
+        }
 
         List<Map> orderDetailList;
 
@@ -936,7 +973,7 @@ public class CommonServiceImpl implements CommonService{
 
             double goodsTotalPrice=Double.valueOf(orderDetailMap.get("price").toString());
 
-            orderDetailMap.put("goodsTotalPrice",goodsTotalPrice*buyCount);
+            orderDetailMap.put("goodsTotalPrice",BigDecimal.valueOf(goodsTotalPrice).multiply(BigDecimal.valueOf(buyCount)).doubleValue());
 
             //正面预览图
             String frontSCPath = orderDetailMap.get("frontSCPath").toString();
@@ -967,6 +1004,24 @@ public class CommonServiceImpl implements CommonService{
 
 
         return ReturnInfo.genSucceedEvent("查询订单详情成功",returnMap);
+    }
+
+    /**
+     * 以客户登录时得到的购物车id确认客户，customerId 取购物车id所属的客户
+     * shopCartId：客户的购物车id
+     */
+    private boolean checkCustomer(Map paramsMap){
+
+        Map infoMap = null==paramsMap.get("shopCartId") ? null : commonMapper.getInfoMap(paramsMap.get("shopCartId").toString());
+
+        if(null==infoMap){
+            return false;
+        }
+
+        paramsMap.put("customerId",infoMap.get("customerId"));
+
+        return true;
+
     }
 
     /**

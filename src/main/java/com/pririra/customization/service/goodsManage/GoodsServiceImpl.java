@@ -47,12 +47,12 @@ public class GoodsServiceImpl implements GoodsService {
         for(Map xgImageMap : xgImageList){
             xgImageMap.put("goodsId",goodsId);
             if(xgImageMap.containsKey("frontImg")){
-                String frontXGPath = xgImageMap.get("frontImg").toString().split(",")[1];
+                String frontXGPath = xgImageMap.get("frontImg").toString().replaceFirst("^data:.*?,", "");
                 frontXGPath = FileUtil.generateBase64Image(frontXGPath, applicationProperties.getStoragePath());
                 xgImageMap.put("frontXGPath", frontXGPath);
             }
             if(xgImageMap.containsKey("backImg")){
-                String backXGPath = xgImageMap.get("backImg").toString().split(",")[1];
+                String backXGPath = xgImageMap.get("backImg").toString().replaceFirst("^data:.*?,", "");
                 backXGPath = FileUtil.generateBase64Image(backXGPath, applicationProperties.getStoragePath());
                 xgImageMap.put("backXGPath",backXGPath);
             }
@@ -63,7 +63,7 @@ public class GoodsServiceImpl implements GoodsService {
             Map scImageMap = new HashMap();
             scImageMap.put("goodsId", goodsId);
             scImageMap.put("goodsPicId", CommonUtil.get32Id());
-            String goodsPicPath = scImageStr.split(",")[1];
+            String goodsPicPath = scImageStr.replaceFirst("^data:.*?,", "");
             goodsPicPath = FileUtil.generateBase64Image(goodsPicPath, applicationProperties.getStoragePath());
             scImageMap.put("goodsPicPath", goodsPicPath);
             goodsMapper.addGoodsSCPic(scImageMap);
@@ -134,6 +134,9 @@ public class GoodsServiceImpl implements GoodsService {
     public Map getGoodsInfo(String params) {
         Map paramsMap = JsonUtil.parseMap(params);
         Map goodsInfoMap = goodsMapper.getGoodsInfo(paramsMap);
+        if(null == goodsInfoMap){
+            return ReturnInfo.GenParameterErrorEvent("商品不存在");
+        }
         List<Map> goodsSizeAndStockList = goodsMapper.getGoodsColor(paramsMap);
         for(Map colorMap : goodsSizeAndStockList){
             String colorId = colorMap.get("color").toString();
@@ -193,12 +196,12 @@ public class GoodsServiceImpl implements GoodsService {
         for(Map xgImageMap : xgImageList){
             xgImageMap.put("goodsId",goodsId);
             if(xgImageMap.containsKey("frontImg")){
-                String frontXGPath = xgImageMap.get("frontImg").toString().split(",")[1];
+                String frontXGPath = xgImageMap.get("frontImg").toString().replaceFirst("^data:.*?,", "");
                 frontXGPath = FileUtil.generateBase64Image(frontXGPath, applicationProperties.getStoragePath());
                 xgImageMap.put("frontXGPath", frontXGPath);
             }
             if(xgImageMap.containsKey("backImg")){
-                String backXGPath = xgImageMap.get("backImg").toString().split(",")[1];
+                String backXGPath = xgImageMap.get("backImg").toString().replaceFirst("^data:.*?,", "");
                 backXGPath = FileUtil.generateBase64Image(backXGPath, applicationProperties.getStoragePath());
                 xgImageMap.put("backXGPath",backXGPath);
             }
@@ -214,7 +217,7 @@ public class GoodsServiceImpl implements GoodsService {
             Map scImageMap = new HashMap();
             scImageMap.put("goodsId", goodsId);
             scImageMap.put("goodsPicId", CommonUtil.get32Id());
-            String goodsPicPath = scImageStr.split(",")[1];
+            String goodsPicPath = scImageStr.replaceFirst("^data:.*?,", "");
             goodsPicPath = FileUtil.generateBase64Image(goodsPicPath, applicationProperties.getStoragePath());
             scImageMap.put("goodsPicPath", goodsPicPath);
             goodsMapper.addGoodsSCPic(scImageMap);

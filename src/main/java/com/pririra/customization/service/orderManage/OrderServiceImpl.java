@@ -5,6 +5,7 @@ import com.pririra.customization.core.ApplicationProperties;
 import com.pririra.customization.persistence.orderManage.OrderMapper;
 import com.pririra.customization.utils.JsonUtil;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,9 @@ public class OrderServiceImpl implements OrderService {
 
         //获取地址信息(并获取userId)
         Map addressAndPriceMap = orderMapper.addressAndPriceMap(orderId);
+        if (null == addressAndPriceMap){
+            return ReturnInfo.GenParameterErrorEvent("订单不存在");
+        }
         String userId = addressAndPriceMap.get("userId").toString();
 
         //获取订单商品信息
@@ -92,7 +96,7 @@ public class OrderServiceImpl implements OrderService {
             orderDetailMap.put("buyCount",buyCount);
 
             double goodsTotalPrice = Double.valueOf(orderDetailMap.get("price").toString());
-            orderDetailMap.put("goodsTotalPrice",goodsTotalPrice * buyCount);
+            orderDetailMap.put("goodsTotalPrice",BigDecimal.valueOf(goodsTotalPrice).multiply(BigDecimal.valueOf(buyCount)).doubleValue());
 
             //给图片路径地址添加前缀
             String frontSCPath = orderDetailMap.get("frontSCPath").toString();

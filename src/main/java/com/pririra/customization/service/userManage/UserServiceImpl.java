@@ -184,9 +184,9 @@ public class UserServiceImpl implements UserService {
      */
     @Override
     public Map editUserInfo(Map paramsMap) {
-        //处理logoPic图片
-        if (paramsMap.containsKey("logoPic")){
-            String userBase64Str = paramsMap.get("logoPic").toString().split(",")[1];
+        //处理logoPic图片，logoPic为空时清除logo
+        if (paramsMap.containsKey("logoPic") && !paramsMap.get("logoPic").toString().isEmpty()){
+            String userBase64Str = paramsMap.get("logoPic").toString().replaceFirst("^data:.*?,", "");
             String logoPicPath = FileUtil.generateBase64Image(userBase64Str, applicationProperties.getStoragePath());
             paramsMap.put("logoPic",logoPicPath);
         }
