@@ -20,7 +20,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
- * Calls the jobs the way a client does (GET with a JSON "params", POST with a JSON body) on the
+ * Calls the endpoints the way a client does (GET with a JSON "params", POST with a JSON body) on the
  * whole application, against the MariaDB that scripts/mariadb.sh starts. Ids are unique per run.
  */
 @SpringBootTest

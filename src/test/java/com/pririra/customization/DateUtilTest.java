@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** The date helpers that no job calls yet. */
+/** The date helpers. */
 class DateUtilTest {
 
     @Test

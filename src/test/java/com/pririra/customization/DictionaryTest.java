@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: dictionaries and the service phone. */
+/** Dictionaries and the service phone. */
 class DictionaryTest extends ApiTest {
 
     @Test

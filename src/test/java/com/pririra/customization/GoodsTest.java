@@ -11,7 +11,7 @@ import java.util.Optional;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12 and 2: goods management and the shop front. */
+/** Goods management and the shop front. */
 class GoodsTest extends ApiTest {
 
     private static Optional<Map> find(List<Map> goodsList, String goodsId) {

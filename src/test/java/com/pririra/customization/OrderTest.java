@@ -12,7 +12,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Jobs 4, 5, 6, 7, 8 and 13: addresses, cart, orders and their management. */
+/** Addresses, cart, orders and their management. */
 class OrderTest extends ApiTest {
 
     @Autowired

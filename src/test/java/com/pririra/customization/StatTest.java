@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Jobs 14 to 17: statistics, expense records and the two scheduled tasks. */
+/** Statistics, expense records and the two scheduled tasks. */
 class StatTest extends ApiTest {
 
     @Autowired

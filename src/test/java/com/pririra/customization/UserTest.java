@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
-/** Jobs 1, 9, 10 and 11: customers and partners. */
+/** Customers and partners. */
 class UserTest extends ApiTest {
 
     @Autowired

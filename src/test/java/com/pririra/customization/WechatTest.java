@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
-/** Jobs 18, 19 and 20, against the stand-in stubs/WxStub.java on the port application-stub.properties names. */
+/** WeChat openId, prepay and payment notice, against the stand-in stubs/WxStub.java on the port application-stub.properties names. */
 class WechatTest extends ApiTest {
 
     private static Process stub;
