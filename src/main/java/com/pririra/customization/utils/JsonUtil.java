@@ -2,7 +2,6 @@ package com.pririra.customization.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.Collection;
@@ -143,8 +142,8 @@ public class JsonUtil {
 	public static <T> List<T> parseList(String json, TypeReference<List<T>> type) {
 		// The TypeReference carries the element type past erasure, so nested generic elements are
 		// built as T rather than as plain JSON objects.
-		List<T> objMap = JSON.parseObject(json, type, new Feature[0]);
-		return objMap;
+		List<T> objList = JSON.parseObject(json, type);
+		return objList;
 	}
 	
 
@@ -174,7 +173,7 @@ public class JsonUtil {
 	 * @return
 	 */
 	public static <K, V> Map<K, V> parseMap(String json, TypeReference<Map<K, V>> type) {
-		Map<K, V> objMap = JSON.parseObject(json, type, new Feature[0]);
+		Map<K, V> objMap = JSON.parseObject(json, type);
 		return objMap;
 	}
 	

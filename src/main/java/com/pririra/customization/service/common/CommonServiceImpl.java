@@ -686,7 +686,7 @@ public class CommonServiceImpl implements CommonService{
 
         for(Map cartGoodsInfoMap:cartGoodsList){
 
-            double price=(Double)cartGoodsInfoMap.get("total")/((Integer)cartGoodsInfoMap.get("goodsCount")).intValue();
+            double price=(Double)cartGoodsInfoMap.get("total")/(Integer)cartGoodsInfoMap.get("goodsCount");
             cartGoodsInfoMap.put("price",price);
 
             String frontXGPath = cartGoodsInfoMap.get("frontXGPath").toString();
