@@ -70,21 +70,21 @@ public class JsonUtil {
 	/**
 	 * 序列化集合
 	 * 
-	 * @param conllection
+	 * @param collection
 	 * @return
 	 */
-	public static String toJsonString(Collection<?> conllection) {
-		return toJsonString(conllection,JSON.DEFFAULT_DATE_FORMAT);
+	public static String toJsonString(Collection<?> collection) {
+		return toJsonString(collection,JSON.DEFFAULT_DATE_FORMAT);
 	}
 
 	/**
 	 * 序列化集合
 	 * 
-	 * @param conllection
+	 * @param collection
 	 * @return
 	 */
-	public static String toJsonString(Collection<?> conllection,String dateFormat) {
-		return JSON.toJSONStringWithDateFormat(conllection,dateFormat, SerializerFeature.WriteDateUseDateFormat);
+	public static String toJsonString(Collection<?> collection,String dateFormat) {
+		return JSON.toJSONStringWithDateFormat(collection,dateFormat, SerializerFeature.WriteDateUseDateFormat);
 	}
 
 	/**
@@ -103,8 +103,8 @@ public class JsonUtil {
 	 * @param map
 	 * @return
 	 */
-	public static String toJsonString(Map<?, ?> map,String dataFormat) {
-		return JSON.toJSONStringWithDateFormat(map,dataFormat,SerializerFeature.WriteDateUseDateFormat);
+	public static String toJsonString(Map<?, ?> map,String dateFormat) {
+		return JSON.toJSONStringWithDateFormat(map,dateFormat,SerializerFeature.WriteDateUseDateFormat);
 	}
 
 	/**

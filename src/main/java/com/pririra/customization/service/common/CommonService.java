@@ -42,6 +42,6 @@ public interface CommonService {
     
     public Map getPhone(String params);
     
-    public void updateOrderStatus(String params);
+    public void updateOrderStatus(String orderId);
     
 }

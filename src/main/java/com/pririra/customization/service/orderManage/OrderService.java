@@ -3,7 +3,7 @@ package com.pririra.customization.service.orderManage;
 import java.util.Map;
 
 public interface OrderService {
-    Map getOrderList(String parameterList);
+    Map getOrderList(String params);
 
     Map getOrderInfo(String params);
 

@@ -64,7 +64,7 @@ public class OrderServiceImpl implements OrderService {
         Object orderIdValue = paramsMap.get("orderId");
         String orderId = null == orderIdValue ? null : orderIdValue.toString();
         if (null == orderId || orderId.isEmpty()){
-            LOG.error("getOrderDetail: parameters are incomplete");
+            LOG.error("getOrderInfo: parameters are incomplete");
             return ReturnInfo.GenParameterErrorEvent("参数输入不全");
         }
 

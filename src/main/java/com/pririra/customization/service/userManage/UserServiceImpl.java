@@ -106,12 +106,12 @@ public class UserServiceImpl implements UserService {
 
     /**
      * 获取用户信息列表
-     * @param parameterList
+     * @param params
      * @return
      */
     @Override
-    public Map getUserList(String parameterList) {
-        Map paramsMap = JsonUtil.parseMap(parameterList);
+    public Map getUserList(String params) {
+        Map paramsMap = JsonUtil.parseMap(params);
         int total = userMapper.getUserCount();
 
         List<Map> userList = userMapper.getUserList(paramsMap);
@@ -138,12 +138,12 @@ public class UserServiceImpl implements UserService {
 
     /**
      * 获取用户信息
-     * @param parameterList
+     * @param params
      * @return
      */
     @Override
-    public Map getUserInfo(String parameterList) {
-        Map paramsMap = JsonUtil.parseMap(parameterList);
+    public Map getUserInfo(String params) {
+        Map paramsMap = JsonUtil.parseMap(params);
         Map userInfoMap = userMapper.getUserInfo(paramsMap);
 
         //拼接域名前缀
